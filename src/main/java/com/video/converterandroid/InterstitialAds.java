@@ -1,0 +1,61 @@
+package com.video.converterandroid;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.totalvideoconveter.forandroidvideoeditor.R;
+
+public final class InterstitialAds {
+	public static String storagePath = "/storage/emulated/0/";
+	public static String audioPath = "/sdcard/media/audio";
+	public static int screenWidth;
+	public static int screenHeight;
+	public static int adPending;
+	public static  int adCounter;
+	public static InterstitialAd interstitialAd;
+	public static void loadInterstitial(final String interstitialAdId, final Context context) {
+		interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(interstitialAdId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        	@Override
+			public void onAdLoaded() {
+				super.onAdLoaded();
+			}
+        	
+        	@Override
+        	public void onAdFailedToLoad(int arg0) {
+                super.onAdFailedToLoad(arg0);
+                loadInterstitial(context.getResources().getString(R.string.inter_ad), context);
+            }
+        	
+        	@Override
+        	public void onAdClosed() {
+        		super.onAdClosed();
+        		loadInterstitial(context.getResources().getString(R.string.inter_ad), context);
+        	}
+        });
+	}
+	
+	public static void showInterstitial(final Context context) {
+		if(interstitialAd!=null){
+			if (interstitialAd.isLoaded()) {
+		        interstitialAd.show();
+				return;
+			}
+		}
+		final InterstitialAd ad = new InterstitialAd(context);
+		ad.setAdUnitId(context.getResources().getString(R.string.inter_ad));
+		ad.loadAd(new AdRequest.Builder().build());
+		ad.setAdListener(new com.google.android.gms.ads.AdListener() {
+        	@Override
+			public void onAdLoaded() {
+				super.onAdLoaded();
+				ad.show();
+			}
+		});
+		return;
+    }
+}

@@ -1,0 +1,476 @@
+package com.video.converterandroid;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.i;
+import com.a.a.a.j;
+import com.a.a.m;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.totalvideoconveter.forandroidvideoeditor.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Splashscreen extends Activity implements View.OnClickListener {
+
+    Button startButton;
+    Button moreAppsButton;
+    LinearLayout pipLayout;
+    LinearLayout collageLayout;
+    LinearLayout editLayout;
+    LinearLayout myCreationLayout;
+    LinearLayout artEffectLayout;
+
+    d_2 imageLoader;
+
+    JSONArray products = null;
+
+    private String imageUrl = "http://panel-two.example/Adminpanel/image/";
+    private String categoryUrl = "http://panel-two.example/Adminpanel/CategoryJson.php?adz";
+    private String playStoreUrl = "https://play.google.com/store/apps/details?id=";
+
+    public static String imageBaseUrl = "http://catalog-one.example/grape/image/";
+    public static String productsUrl = "http://catalog-one.example/grape/get_all_products.php";
+    public static ArrayList<HashMap<String, String>> topAds;
+    public static ArrayList<HashMap<String, String>> categoryAds;
+    public static ArrayList<HashMap<String, String>> otherAds;
+    public static ArrayList<HashMap<String, String>> featuredAds;
+    public static c_2 imageOptions;
+    public static boolean hasSpecialAd;
+    private int gridColumns = 3;
+
+    int unusedCount = 11;
+    public static Handler handler;
+    public static ArrayList<String> iconNames = new ArrayList<String>();
+    public static ArrayList<String> appNames = new ArrayList<String>();
+    public static ArrayList<String> appUrls = new ArrayList<String>();
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        InterstitialAds.loadInterstitial(getResources().getString(R.string.inter_ad), this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen);
+
+        pipLayout = (LinearLayout) this.findViewById(R.id.pip);
+        artEffectLayout = (LinearLayout) this.findViewById(R.id.ArtEffect);
+        collageLayout = (LinearLayout) this.findViewById(R.id.collage);
+        editLayout = (LinearLayout) this.findViewById(R.id.edit);
+        myCreationLayout = (LinearLayout) this.findViewById(R.id.mycreation);
+        startButton = (Button) this.findViewById(R.id.start);
+        moreAppsButton = (Button) this.findViewById(R.id.MOREAPPS);
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            }
+        });
+
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent viewIntent =
+                        new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developerName)));
+                startActivity(viewIntent);
+            }
+        });
+
+        pipLayout.setOnClickListener(this);
+        collageLayout.setOnClickListener(this);
+        editLayout.setOnClickListener(this);
+        myCreationLayout.setOnClickListener(this);
+        artEffectLayout.setOnClickListener(this);
+        handler = new Handler(new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                return true;
+            }
+        });
+
+        String appName = getResources().getString(R.string.app_name);
+        final File directory = new File(Environment.getExternalStorageDirectory() + "/" + appName);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+
+        imageLoader = d_2.a();
+        imageLoader.a(new e_2.a(this).a());
+        c_2.a ob = new c_2.a();
+        ob.b = R.drawable.appicon;
+        ob.c = R.drawable.appicon;
+        ob.a = R.drawable.appicon;
+        ob.h = true;
+        ob.i = true;
+        imageOptions = ob.b();
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        InterstitialAds.screenWidth = metrics.widthPixels;
+        InterstitialAds.screenHeight = metrics.heightPixels;
+
+        NotificationManager nMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nMgr.cancelAll();
+
+        if (isNetworkAvailable()) {
+            i request = new i(productsUrl,
+                    new m.b<String>() {
+                        @Override
+                        public void a(String response) {
+                            try {
+                                JSONObject jsonObj = new JSONObject(response);
+                                if (jsonObj.getInt("success") == 1) {
+                                    products = jsonObj.getJSONArray("products");
+                                    for (int i = 0; i < products.length(); i++) {
+                                        JSONObject c = products.getJSONObject(i);
+                                        if (!c.getString("url").contains(getPackageName())) {
+                                            // package name taken from the store link
+                                            String pname = c.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+
+                                            if (!isPackageInstalled(pname)) {
+                                                System.out.println("llllllllllllllllllllllllllll>>>>>" + pname);
+                                                String uid = c.getString("uid");
+                                                String name = c.getString("name");
+                                                String url = c.getString("url");
+                                                String appname = c.getString("appname");
+                                                String icontype = c.getString("icontype");
+                                                HashMap<String, String> map = new HashMap<String, String>();
+                                                map.put("uid", uid);
+                                                map.put("name", name);
+                                                map.put("url", url);
+                                                map.put("appname", appname);
+                                                map.put("icontype", icontype);
+
+                                                if (Integer.parseInt(icontype) == 1) if (Integer.parseInt(uid) == 1 || Integer.parseInt(uid) == 2 || Integer.parseInt(uid) == 3)
+                                                    featuredAds.add(map);
+                                                else topAds.add(map);
+
+                                                if (Integer.parseInt(icontype) == 0) categoryAds.add(map);
+                                                else if (Integer.parseInt(icontype) == 2) {
+                                                    if (Integer.parseInt(uid) == 100) hasSpecialAd = true;
+                                                    otherAds.add(map);
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    Collections.shuffle(topAds);
+                                    for (int i = 0; i < featuredAds.size(); i++) {
+                                        topAds.add(0, featuredAds.get(i));
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            loadAds();
+                        }
+                    },
+
+                    new m.a() {
+                        @Override
+                        public void a(VolleyError error) {
+                        }
+                    }, (byte) 0);
+            j.a(this).a(request);
+        }
+
+        topAds = new ArrayList<HashMap<String, String>>();
+        categoryAds = new ArrayList<HashMap<String, String>>();
+        otherAds = new ArrayList<HashMap<String, String>>();
+        featuredAds = new ArrayList<HashMap<String, String>>();
+
+        InterstitialAds.showInterstitial(this);
+    }
+
+    final void loadAds() {
+        appNames.clear();
+        iconNames.clear();
+        appUrls.clear();
+        try {
+            for (int k = 0; k < topAds.size(); k++) {
+                appNames.add(topAds.get(k).get("appname"));
+                iconNames.add(topAds.get(k).get("name"));
+                appUrls.add(topAds.get(k).get("url"));
+            }
+
+            GridLayoutManager layoutManager = new GridLayoutManager(this, gridColumns);
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setAdapter(new AdAdapter(Splashscreen.this, iconNames));
+
+            try {
+                ImageView tp = (ImageView) findViewById(R.id.topadicon);
+                LinearLayout abc = (LinearLayout) findViewById(R.id.lineartopAd);
+                abc.setVisibility(View.VISIBLE);
+
+                TextView tpname = (TextView) findViewById(R.id.topadname);
+                tpname.setVisibility(View.VISIBLE);
+                tpname.setSelected(true);
+
+                TextView tpinst = (TextView) findViewById(R.id.topadsinstall);
+                tpinst.setVisibility(View.VISIBLE);
+                setAlphaAnimation(tpinst);
+
+                LinearLayout.LayoutParams toplay = (LinearLayout.LayoutParams) tp.getLayoutParams();
+                toplay.width = InterstitialAds.screenWidth / 5;
+                toplay.height = InterstitialAds.screenWidth / 5;
+                LinearLayout.LayoutParams toplay1 = (LinearLayout.LayoutParams) tpinst.getLayoutParams();
+                toplay1.width = InterstitialAds.screenWidth / 4;
+                toplay1.height = InterstitialAds.screenWidth / 8;
+
+                LinearLayout.LayoutParams toplay3 = (LinearLayout.LayoutParams) tpname.getLayoutParams();
+                toplay3.width = InterstitialAds.screenWidth / 2;
+
+                String u = topAds.get(1).get("name");
+                try {
+                    d_2.a().a(imageBaseUrl + u, tp, imageOptions, new c_2.b() {
+                        @Override
+                        public void a(String s, View view, Bitmap bitmap) {
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                tpname.setText(topAds.get(1).get("appname"));
+
+                abc.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (topAds.size() > 1) {
+                            String url = topAds.get(1).get("url");
+                            Uri uri = Uri.parse(url);
+                            if (!isWebOrMarketLink(uri)) {
+                                return;
+                            }
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            }
+
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static boolean isWebOrMarketLink(Uri uri) {
+        String scheme = uri.getScheme();
+        return "https".equalsIgnoreCase(scheme)
+                || "http".equalsIgnoreCase(scheme)
+                || "market".equalsIgnoreCase(scheme);
+    }
+
+    public void setAlphaAnimation(View v) {
+        AlphaAnimation anim = new AlphaAnimation(0.6f, 1.0f);
+        anim.setDuration(300);
+        anim.setRepeatCount(Animation.INFINITE);
+        anim.setRepeatMode(Animation.REVERSE);
+        v.startAnimation(anim);
+    }
+
+    final boolean isPackageInstalled(String packagename) {
+        PackageManager pm = this.getPackageManager();
+        try {
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+    @Override
+    public void onBackPressed() {
+
+        if (isNetworkAvailable()) {
+
+            Intent adscreen = new Intent(getApplicationContext(), AdScreen.class);
+            startActivity(adscreen);
+
+        } else {
+            AlertDialog.Builder builder;
+            builder = new AlertDialog.Builder(this);
+            String appName = getResources().getString(R.string.app_name);
+            builder.setTitle("Exit?")
+                    .setMessage("Do you want to Exit?")
+                    .setMessage("Rate " + appName + " before Exit?")
+                    .setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                            }
+                        }
+                    });
+
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                }
+            });
+
+            builder.setNeutralButton("Exit", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    finish();
+                }
+            });
+
+            AlertDialog alertDialog = builder.create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (InterstitialAds.adPending == 1) {
+            InterstitialAds.adPending = 0;
+            InterstitialAds.showInterstitial(this);
+        }
+    }
+
+    public final class AdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        ArrayList<String> items = new ArrayList<String>();
+        private Context context;
+
+        public AdAdapter(Context context, ArrayList<String> items) {
+            this.context = context;
+            this.items = items;
+        }
+
+        public int getItemCount() {
+            return items.size();
+        }
+
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
+            RecyclerView.ViewHolder rcv = new AdViewHolder(layoutView);
+            return rcv;
+        }
+
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            AdViewHolder myHolder = (AdViewHolder) holder;
+            myHolder.label.setText(appNames.get(position));
+            d_2.a().a(imageBaseUrl + iconNames.get(position), myHolder.icon, imageOptions, new c_2.b() {
+                @Override
+                public void a(String s, View view) {
+                }
+
+                @Override
+                public void a(String s, View view, Bitmap bitmap) {
+                }
+            });
+        }
+    }
+
+    public final class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public ImageView icon;
+        public TextView label;
+        public CardView cardView;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+
+            icon = (ImageView) itemView.findViewById(R.id.android_gridview_image_ads);
+            label = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
+            cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
+
+            FrameLayout.LayoutParams linear_layout_one = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            linear_layout_one.width = (int) (InterstitialAds.screenWidth / 3.5);
+            linear_layout_one.height = (int) (InterstitialAds.screenWidth / 3.35);
+
+            LinearLayout.LayoutParams icon_params = (LinearLayout.LayoutParams) icon.getLayoutParams();
+            icon_params.width = InterstitialAds.screenWidth / 6;
+            icon_params.height = InterstitialAds.screenWidth / 6;
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            int pos = getAdapterPosition();
+            String url = appUrls.get(pos);
+            Uri uri = Uri.parse(url);
+            if (!isWebOrMarketLink(uri)) {
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        }
+
+    }
+}

@@ -1,0 +1,174 @@
+package com.video.converterandroid;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.totalvideoconveter.forandroidvideoeditor.R;
+import com.video.converterandroid.adapter.VideoRowAdapter;
+import com.video.converterandroid.model.VideoItem;
+import com.video.database.CursorUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the device's videos from MediaStore in a grid, newest first. The list is reloaded every
+ * time the fragment resumes.
+ */
+public final class VideoGridFragment extends Fragment {
+
+	ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+	/**
+	 * This field is static, so it is shared by every instance and holds whatever context the last
+	 * newInstance call passed in.
+	 */
+	static Context appContext;
+	GridView videoGrid;
+	d_2 imageLoader;
+
+	public static Fragment newInstance(int page, Context context) {
+
+		Log.e("", "Run on Every Time" + page);
+
+		Bundle args = new Bundle();
+		appContext = context;
+		args.putInt("ARG_PAGE", page);
+		Fragment videoGridFragment = new VideoGridFragment();
+		videoGridFragment.setArguments(args);
+		return videoGridFragment;
+	}
+ 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+
+		Log.e("", "on attch");
+
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		Log.e("", "Every time on resume call !");
+		
+		// LoadVideosTask appends to videos, so the list must be cleared first or each resume would
+		// add duplicate entries.
+		videos.clear();
+		new LoadVideosTask().execute();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.frag_video, container, false);
+		videoGrid = (GridView) view.findViewById(R.id.VideogridView);
+		
+	
+		e_2.a configBuilder = new e_2.a(getActivity()).a(new com.b.a.a.b.a.c());
+
+		c_2.a optionBuilder = new c_2.a();
+		optionBuilder.h = true;
+
+		c_2.a optBuilder = optionBuilder.a().a(Bitmap.Config.RGB_565);
+		optBuilder.q = new com.b.a.b.c.b();
+		configBuilder.i = optBuilder.b();
+
+		
+		e_2 config = configBuilder.a();
+
+		imageLoader = d_2.a();
+		imageLoader.a(config);
+		
+		
+		new LoadVideosTask().execute();
+		
+		return view;
+	}
+
+	@SuppressLint("NewApi")
+	private final class LoadVideosTask extends AsyncTask<Object, Object, Object> {
+		ProgressDialog progressDialog = null;
+		
+		@Override
+		protected void onPreExecute() {
+			progressDialog = new ProgressDialog(getActivity());
+			progressDialog.setMessage("Loading...");
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+		}
+		
+		@Override
+		protected Object doInBackground(Object... params) {
+			ContentResolver cr = getActivity().getContentResolver();
+    		Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+    		String[] projection = {MediaStore.Video.Media.DATA,
+    				MediaStore.Video.Media._ID,
+    				MediaStore.Video.Media.DISPLAY_NAME,
+					MediaStore.Video.Media.DURATION};
+    		String selection = null;
+    		String[] selectionArgs = null;
+    		// Sorting by _ID descending puts the most recently added videos first.
+    		Cursor cur = cr.query( uri, projection, selection,selectionArgs, 
+    		   MediaStore.Video.Media._ID + " DESC" );
+    		
+    		int length = cur.getCount();
+            // With no rows the task returns false, and onPostExecute then leaves the grid without
+            // an adapter.
+            if (length <= 0) {
+                return false;
+            }
+    		// The cursor has to be placed on the first row before reading. The loop then advances
+    		// exactly one row per pass, getCount times in all.
+    		cur.moveToFirst();
+    		for( int i=0; i<length;i++)
+    		{
+    	        Uri imageUri = Uri.withAppendedPath(
+    	        		MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CursorUtils.getId(cur));
+    	        String name = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+				String data = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
+    	        videos.add(new VideoItem(name, imageUri, data
+						,CursorUtils.getFormattedDuration(cur, MediaStore.Video.Media.DURATION)));
+    	        
+    	        cur.moveToNext();
+    			
+    		}
+			return true;
+		}
+		
+		@Override
+		protected void onPostExecute(Object result) {
+			progressDialog.dismiss();
+			
+			// doInBackground only ever returns a Boolean, so this cast holds.
+			Boolean retValue = (Boolean) result;
+			if (retValue){
+				// Mode 1 makes the adapter cast its context to SelectVideoFileActivity and route
+				// taps to openVideo.
+				VideoRowAdapter adapter = new VideoRowAdapter(getActivity(), videos, imageLoader,1);
+				videoGrid.setAdapter(adapter);
+			}
+			
+			
+		}
+	}
+
+}
