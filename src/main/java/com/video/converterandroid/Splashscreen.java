@@ -33,13 +33,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.totalvideoconveter.forandroidvideoeditor.R;
+import com.video.converterandroid.view.start_activity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +63,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
     LinearLayout myCreationLayout;
     LinearLayout artEffectLayout;
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     JSONArray products = null;
 
@@ -74,7 +77,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
     public static ArrayList<HashMap<String, String>> categoryAds;
     public static ArrayList<HashMap<String, String>> otherAds;
     public static ArrayList<HashMap<String, String>> featuredAds;
-    public static c_2 imageOptions;
+    public static DisplayImageOptions imageOptions;
     public static boolean hasSpecialAd;
     private int gridColumns = 3;
 
@@ -109,7 +112,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                startActivity(new Intent(getApplicationContext(), start_activity.class));
             }
         });
 
@@ -141,15 +144,15 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             directory.mkdirs();
         }
 
-        imageLoader = d_2.a();
-        imageLoader.a(new e_2.a(this).a());
-        c_2.a ob = new c_2.a();
-        ob.b = R.drawable.appicon;
-        ob.c = R.drawable.appicon;
-        ob.a = R.drawable.appicon;
-        ob.h = true;
-        ob.i = true;
-        imageOptions = ob.b();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(new ImageLoaderConfiguration.Builder(this).build());
+        DisplayImageOptions.Builder ob = new DisplayImageOptions.Builder();
+        ob.showImageForEmptyUri(R.drawable.appicon);
+        ob.showImageOnFail(R.drawable.appicon);
+        ob.showImageOnLoading(R.drawable.appicon);
+        ob.cacheInMemory(true);
+        ob.cacheOnDisk(true);
+        imageOptions = ob.build();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -160,10 +163,10 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         nMgr.cancelAll();
 
         if (isNetworkAvailable()) {
-            i request = new i(productsUrl,
-                    new m.b<String>() {
+            StringRequest request = new StringRequest(productsUrl,
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject jsonObj = new JSONObject(response);
                                 if (jsonObj.getInt("success") == 1) {
@@ -213,12 +216,12 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                         }
                     },
 
-                    new m.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                         }
-                    }, (byte) 0);
-            j.a(this).a(request);
+                    });
+            Volley.newRequestQueue(this).add(request);
         }
 
         topAds = new ArrayList<HashMap<String, String>>();
@@ -272,9 +275,9 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
                 String u = topAds.get(1).get("name");
                 try {
-                    d_2.a().a(imageBaseUrl + u, tp, imageOptions, new c_2.b() {
+                    ImageLoader.getInstance().displayImage(imageBaseUrl + u, tp, imageOptions, new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String s, View view, Bitmap bitmap) {
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         }
                     });
                 } catch (Exception e) {
@@ -420,13 +423,13 @@ public class Splashscreen extends Activity implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdViewHolder myHolder = (AdViewHolder) holder;
             myHolder.label.setText(appNames.get(position));
-            d_2.a().a(imageBaseUrl + iconNames.get(position), myHolder.icon, imageOptions, new c_2.b() {
+            ImageLoader.getInstance().displayImage(imageBaseUrl + iconNames.get(position), myHolder.icon, imageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 }
             });
         }

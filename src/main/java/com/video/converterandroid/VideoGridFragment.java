@@ -18,9 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.totalvideoconveter.forandroidvideoeditor.R;
 import com.video.converterandroid.adapter.VideoRowAdapter;
 import com.video.converterandroid.model.VideoItem;
@@ -41,7 +43,7 @@ public final class VideoGridFragment extends Fragment {
 	 */
 	static Context appContext;
 	GridView videoGrid;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	public static Fragment newInstance(int page, Context context) {
 
@@ -83,20 +85,20 @@ public final class VideoGridFragment extends Fragment {
 		videoGrid = (GridView) view.findViewById(R.id.VideogridView);
 		
 	
-		e_2.a configBuilder = new e_2.a(getActivity()).a(new com.b.a.a.b.a.c());
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getActivity()).memoryCache(new WeakMemoryCache());
 
-		c_2.a optionBuilder = new c_2.a();
-		optionBuilder.h = true;
+		DisplayImageOptions.Builder optionBuilder = new DisplayImageOptions.Builder();
+		optionBuilder.cacheInMemory(true);
 
-		c_2.a optBuilder = optionBuilder.a().a(Bitmap.Config.RGB_565);
-		optBuilder.q = new com.b.a.b.c.b();
-		configBuilder.i = optBuilder.b();
+		DisplayImageOptions.Builder optBuilder = optionBuilder.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565);
+		optBuilder.displayer(new CircleBitmapDisplayer());
+		configBuilder.defaultDisplayImageOptions(optBuilder.build());
 
 		
-		e_2 config = configBuilder.a();
+		ImageLoaderConfiguration config = configBuilder.build();
 
-		imageLoader = d_2.a();
-		imageLoader.a(config);
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 		
 		
 		new LoadVideosTask().execute();

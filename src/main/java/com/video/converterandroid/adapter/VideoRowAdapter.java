@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.a.d;
-import com.b.a.b.c.c;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.totalvideoconveter.forandroidvideoeditor.R;
 import com.video.converterandroid.model.VideoItem;
 import com.video.converterandroid.view.SelectVideoFileActivity;
@@ -33,13 +34,13 @@ public final class VideoRowAdapter extends BaseAdapter {
 
 	public ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
 	private final Context context;
-	d_2 imageLoader;
+	ImageLoader imageLoader;
 	private LayoutInflater inflater;
 	int mode;
 	int thumbnailSize;
 
 	public VideoRowAdapter(Context appContext, ArrayList<VideoItem> mVideos,
-			d_2 imageLoader2, int mode) {
+			ImageLoader imageLoader2, int mode) {
 		context = appContext;
 		imageLoader = imageLoader2;
 		this.mode = mode;
@@ -106,28 +107,28 @@ public final class VideoRowAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		c_2.a optionsBuilder = new c_2.a();
-		optionsBuilder.b = R.color.trans;
-		optionsBuilder.h = true;
-		optionsBuilder.i = true;
-		optionsBuilder.j = d.c;
-		c_2.a options = optionsBuilder.a(Bitmap.Config.ARGB_8888);
-		options.l = 100;
-		options.g = true;
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.showImageForEmptyUri(R.color.trans);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+		DisplayImageOptions.Builder options = optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
+		options.delayBeforeLoading(100);
+		options.resetViewBeforeLoading(true);
 		// shrink every loaded thumbnail to 150x150
-		options.p = new com.b.a.b.g.a() {
+		options.postProcessor(new BitmapProcessor() {
 			@Override
-			public Bitmap a(final Bitmap bitmap) {
+			public Bitmap process(final Bitmap bitmap) {
 				// The 150x150 target ignores the source aspect ratio, and filter=false uses
 				// unfiltered scaling.
 				final Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, false);
 				return resizedBitmap;
 			}
-		};
-		options.q = new c();
-		imageLoader.a(videos.get(position).uri.toString(),
+		});
+		options.displayer(new SimpleBitmapDisplayer());
+		imageLoader.displayImage(videos.get(position).uri.toString(),
 				holder.thumbnail,
-				options.b());
+				options.build());
 
 		// The listener is set again on every bind so that a recycled row acts on its current
 		// position, not the one it was first created for.

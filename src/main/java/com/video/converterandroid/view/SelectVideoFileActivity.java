@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -109,7 +109,7 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 	/**
 	 * Page positions must stay in step with tabTitles, which the title method indexes directly.
 	 */
-	public final class SectionsPagerAdapter extends s {
+	public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 		
 		int page_count=2;
 		
@@ -117,12 +117,12 @@ public class SelectVideoFileActivity extends ActionBarActivity {
             super(fm);
         }
 		@Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
  
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			
 			Fragment fragment;
 			// Only positions 0 and 1 produce a fragment; any other position returns null.
@@ -137,8 +137,8 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 			return null;
 		}
 		@Override
-        public int b() {
-            return -2;
+        public int getCount() {
+            return page_count;
         }
 	};
 	
@@ -147,7 +147,7 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 	 * was not opened from the main screen.
 	 */
 	public void openVideo(String path) {
-		Intent intent = new Intent(this, ViewVideo.class);
+		Intent intent = new Intent(this, ShareVideoActivity.class);
 		intent.putExtra("videofilename", path);
 		intent.putExtra("isfrommain", false);
 		startActivity(intent);
