@@ -101,7 +101,7 @@ public final class VideoGridFragment extends Fragment {
 		imageLoader.init(config);
 		
 		
-		new LoadVideosTask().execute();
+		// onResume, which always follows, loads the videos.
 		
 		return view;
 	}

@@ -1,6 +1,6 @@
 package com.video.converterandroid;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -49,11 +49,14 @@ final class Harness {
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
 			Thread.sleep(50);
 		}
-		assertTrue(done.getAsBoolean());
+		fail("timed out");
 	}
 
 	/** Writes a video file and its MediaStore row, as a device's media scanner would. */
