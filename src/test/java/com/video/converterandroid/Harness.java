@@ -44,7 +44,9 @@ final class Harness {
 			server.start();
 			catalog = "http://127.0.0.1:" + server.getAddress().getPort();
 		}
-		Splashscreen.productsUrl = catalog + "/get_all_products.php";
+		// Only a test that waits for the products list asks for it, so that no answer reaches a later
+		// test's screen.
+		Splashscreen.productsUrl = catalog + "/no-products";
 		Splashscreen.imageBaseUrl = catalog + "/image/";
 	}
 

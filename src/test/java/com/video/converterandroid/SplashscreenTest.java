@@ -44,6 +44,7 @@ public class SplashscreenTest {
 	}
 
 	private Splashscreen startWithCatalog() throws Exception {
+		Splashscreen.productsUrl = Harness.catalog + "/get_all_products.php";
 		final Splashscreen activity = Robolectric.setupActivity(Splashscreen.class);
 		final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyler_grid_ads);
 		Harness.await(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
