@@ -15,6 +15,8 @@ public final class InterstitialAds {
 	public static int adPending;
 	public static  int adCounter;
 	public static InterstitialAd interstitialAd;
+	/** Loads failed in a row; the failure handler stops reloading at three. */
+	static int failedLoads;
 	public static void loadInterstitial(final String interstitialAdId, final Context context) {
 		interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interstitialAdId);
@@ -23,12 +25,15 @@ public final class InterstitialAds {
         	@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
+				failedLoads = 0;
 			}
         	
         	@Override
         	public void onAdFailedToLoad(int arg0) {
                 super.onAdFailedToLoad(arg0);
-                loadInterstitial(context.getResources().getString(R.string.inter_ad), context);
+                if (++failedLoads < 3) {
+                    loadInterstitial(context.getResources().getString(R.string.inter_ad), context);
+                }
             }
         	
         	@Override

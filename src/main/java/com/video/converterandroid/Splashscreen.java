@@ -175,9 +175,9 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                                         JSONObject c = products.getJSONObject(i);
                                         if (!c.getString("url").contains(getPackageName())) {
                                             // package name taken from the store link
-                                            String pname = c.getString("url").split("=")[1].replace("&", "").replace("hl", "").replace("=", "").replace("en", "");
+                                            String pname = Uri.parse(c.getString("url")).getQueryParameter("id");
 
-                                            if (!isPackageInstalled(pname)) {
+                                            if (pname == null || !isPackageInstalled(pname)) {
                                                 System.out.println("llllllllllllllllllllllllllll>>>>>" + pname);
                                                 String uid = c.getString("uid");
                                                 String name = c.getString("name");

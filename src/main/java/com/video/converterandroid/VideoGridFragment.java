@@ -71,8 +71,9 @@ public final class VideoGridFragment extends Fragment {
 
 		Log.e("", "Every time on resume call !");
 		
-		// LoadVideosTask appends to videos, so the list must be cleared first or each resume would
-		// add duplicate entries.
+		// The grid's list is emptied first, so with no rows left the grid shows none. Each
+		// LoadVideosTask fills a list of its own and hands it over when done, so a task still running
+		// from an earlier resume adds no duplicate entries.
 		videos.clear();
 		new LoadVideosTask().execute();
 	}
@@ -109,6 +110,9 @@ public final class VideoGridFragment extends Fragment {
 	@SuppressLint("NewApi")
 	private final class LoadVideosTask extends AsyncTask<Object, Object, Object> {
 		ProgressDialog progressDialog = null;
+		ArrayList<VideoItem> found = new ArrayList<VideoItem>();
+		// Taken on the UI thread while attached; the background may run after the screen is gone.
+		ContentResolver cr = getActivity().getContentResolver();
 		
 		@Override
 		protected void onPreExecute() {
@@ -120,7 +124,6 @@ public final class VideoGridFragment extends Fragment {
 		
 		@Override
 		protected Object doInBackground(Object... params) {
-			ContentResolver cr = getActivity().getContentResolver();
     		Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     		String[] projection = {MediaStore.Video.Media.DATA,
     				MediaStore.Video.Media._ID,
@@ -136,6 +139,7 @@ public final class VideoGridFragment extends Fragment {
             // With no rows the task returns false, and onPostExecute then leaves the grid without
             // an adapter.
             if (length <= 0) {
+                cur.close();
                 return false;
             }
     		// The cursor has to be placed on the first row before reading. The loop then advances
@@ -147,22 +151,28 @@ public final class VideoGridFragment extends Fragment {
     	        		MediaStore.Video.Media.EXTERNAL_CONTENT_URI, CursorUtils.getId(cur));
     	        String name = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
 				String data = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.DATA));
-    	        videos.add(new VideoItem(name, imageUri, data
+    	        found.add(new VideoItem(name, imageUri, data
 						,CursorUtils.getFormattedDuration(cur, MediaStore.Video.Media.DURATION)));
     	        
     	        cur.moveToNext();
     			
     		}
+    		cur.close();
 			return true;
 		}
 		
 		@Override
 		protected void onPostExecute(Object result) {
+			// A screen that was left or rotated meanwhile has no activity to show the list in.
+			if (!isAdded()) {
+				return;
+			}
 			progressDialog.dismiss();
 			
 			// doInBackground only ever returns a Boolean, so this cast holds.
 			Boolean retValue = (Boolean) result;
 			if (retValue){
+				videos = found;
 				// Mode 1 makes the adapter cast its context to SelectVideoFileActivity and route
 				// taps to openVideo.
 				VideoRowAdapter adapter = new VideoRowAdapter(getActivity(), videos, imageLoader,1);

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.totalvideoconveter.forandroidvideoeditor.R;
 import com.video.converterandroid.model.VideoItem;
@@ -63,6 +64,17 @@ public class PlayerTest {
 		assertTrue(player.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 		assertEquals(3, shadowOf(player).getResultIntent().getIntExtra("position", 0));
+	}
+
+	@Test
+	public void oneTapPlaysAgainAfterTheEnd() throws Exception {
+		ShareVideoActivity player = play(Harness.addVideo(appFolder, "clip.mp4", 5000), 0);
+		VideoView video = (VideoView) player.findViewById(R.id.vvScreen);
+		player.findViewById(R.id.btnPlay).performClick();
+		assertTrue(video.isPlaying());
+		shadowOf(video).getOnCompletionListener().onCompletion(null);
+		player.findViewById(R.id.btnPlay).performClick();
+		assertTrue(video.isPlaying());
 	}
 
 	@Test

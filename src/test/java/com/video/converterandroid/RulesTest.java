@@ -51,6 +51,7 @@ public class RulesTest {
 		assertEquals("video/mp4", mimeTypes.getMimeType("Clip.MP4"));
 		assertNull(mimeTypes.getMimeType("notes.qqq"));
 		assertNull(mimeTypes.getMimeType("README"));
+		assertNull(mimeTypes.getMimeType(null));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,23 @@ public class SelectVideoTest {
 		assertEquals("01:23", ((VideoItem) adapter.getItem(1)).duration);
 		adapter.getView(0, null, grid).performClick();
 		assertEquals(newest.getPath(), openedVideo(activity));
+	}
+
+	@Test
+	public void loadsThatEndLateListEachVideoOnceAndSkipALeftScreen() throws Exception {
+		Harness.addVideo(storage, "one.mp4", 1000);
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<SelectVideoFileActivity> controller =
+				Robolectric.buildActivity(SelectVideoFileActivity.class).setup();
+		controller.pause().resume();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) controller.get().findViewById(R.id.VideogridView);
+		assertEquals(1, grid.getAdapter().getCount());
+		controller.pause().resume().pause().stop().destroy();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private ListView openFileManager(SelectVideoFileActivity activity) {

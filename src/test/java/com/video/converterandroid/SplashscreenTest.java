@@ -2,7 +2,9 @@ package com.video.converterandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.totalvideoconveter.forandroidvideoeditor.R;
 import com.video.converterandroid.view.SelectVideoFileActivity;
 import com.video.converterandroid.view.VideoListActivity;
@@ -25,6 +28,7 @@ import com.video.converterandroid.view.start_activity;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashscreenTest {
@@ -115,6 +120,18 @@ public class SplashscreenTest {
 		InterstitialAds.adPending = 1;
 		controller.pause().resume();
 		assertEquals(0, InterstitialAds.adPending);
+	}
+
+	@Test
+	public void failedInterstitialIsReloadedOnlyAFewTimes() {
+		InterstitialAds.failedLoads = 0;
+		Robolectric.setupActivity(Splashscreen.class);
+		InterstitialAd first = InterstitialAds.interstitialAd;
+		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+		InterstitialAd last = InterstitialAds.interstitialAd;
+		assertNotSame(first, last);
+		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+		assertSame(last, InterstitialAds.interstitialAd);
 	}
 
 	@Test

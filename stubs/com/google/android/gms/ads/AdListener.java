@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ad service's listener, which is not rebuilt here: the stand-in InterstitialAd
- * never calls it.
+ * calls only onAdFailedToLoad.
  */
 package com.google.android.gms.ads;
 

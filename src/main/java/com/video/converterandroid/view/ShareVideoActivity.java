@@ -81,7 +81,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
    * Set to this activity in onCreate. AlertDialog.Builder needs an Activity context, so this must
    * not hold the application context.
    */
-  static Context appContext;
+  Context appContext;
   
   /**
    * Returned in the delete result so the caller (request code 99) can drop that entry.
@@ -376,6 +376,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
           seekBar.setProgress(0);
           positionLabel.setText("00:00");
           handler.removeCallbacks(progressUpdater);
+          playing = false;
         }
       });
 

@@ -15,10 +15,10 @@ public final class MimeTypes {
 	public String getMimeType(final String fileName) {
 		String extension;
 		if (fileName == null) {
-			extension = null;
+			return null;
 		} else {
-			// The extension keeps its leading dot, so "clip.MP4" gives ".MP4" and the dot is
-			// stripped for MimeTypeMap.
+			// The extension keeps its leading dot, so "clip.MP4" gives ".MP4"; for MimeTypeMap the
+			// dot is stripped and the rest lowercased.
 			final int dot = fileName.lastIndexOf(".");
 			if (dot >= 0) {
 				extension = fileName.substring(dot);
@@ -29,7 +29,7 @@ public final class MimeTypes {
 
 		if (extension.length() > 0) {
 			final String type = MimeTypeMap.getSingleton()
-					.getMimeTypeFromExtension(extension.substring(1));
+					.getMimeTypeFromExtension(extension.substring(1).toLowerCase());
 			if (type != null) {
 				return type;
 			}
