@@ -120,7 +120,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developerName)));
                 startActivity(viewIntent);
             }
@@ -251,31 +251,31 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             recyclerView.setAdapter(new AdAdapter(Splashscreen.this, iconNames));
 
             try {
-                ImageView tp = (ImageView) findViewById(R.id.topadicon);
-                LinearLayout abc = (LinearLayout) findViewById(R.id.lineartopAd);
-                abc.setVisibility(View.VISIBLE);
+                ImageView topAdIcon = (ImageView) findViewById(R.id.topadicon);
+                LinearLayout topAdLayout = (LinearLayout) findViewById(R.id.lineartopAd);
+                topAdLayout.setVisibility(View.VISIBLE);
 
-                TextView tpname = (TextView) findViewById(R.id.topadname);
-                tpname.setVisibility(View.VISIBLE);
-                tpname.setSelected(true);
+                TextView topAdName = (TextView) findViewById(R.id.topadname);
+                topAdName.setVisibility(View.VISIBLE);
+                topAdName.setSelected(true);
 
-                TextView tpinst = (TextView) findViewById(R.id.topadsinstall);
-                tpinst.setVisibility(View.VISIBLE);
-                setAlphaAnimation(tpinst);
+                TextView topAdInstall = (TextView) findViewById(R.id.topadsinstall);
+                topAdInstall.setVisibility(View.VISIBLE);
+                setAlphaAnimation(topAdInstall);
 
-                LinearLayout.LayoutParams toplay = (LinearLayout.LayoutParams) tp.getLayoutParams();
-                toplay.width = InterstitialAds.screenWidth / 5;
-                toplay.height = InterstitialAds.screenWidth / 5;
-                LinearLayout.LayoutParams toplay1 = (LinearLayout.LayoutParams) tpinst.getLayoutParams();
-                toplay1.width = InterstitialAds.screenWidth / 4;
-                toplay1.height = InterstitialAds.screenWidth / 8;
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) topAdIcon.getLayoutParams();
+                iconParams.width = InterstitialAds.screenWidth / 5;
+                iconParams.height = InterstitialAds.screenWidth / 5;
+                LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) topAdInstall.getLayoutParams();
+                installParams.width = InterstitialAds.screenWidth / 4;
+                installParams.height = InterstitialAds.screenWidth / 8;
 
-                LinearLayout.LayoutParams toplay3 = (LinearLayout.LayoutParams) tpname.getLayoutParams();
-                toplay3.width = InterstitialAds.screenWidth / 2;
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) topAdName.getLayoutParams();
+                nameParams.width = InterstitialAds.screenWidth / 2;
 
-                String u = topAds.get(1).get("name");
+                String iconName = topAds.get(1).get("name");
                 try {
-                    ImageLoader.getInstance().displayImage(imageBaseUrl + u, tp, imageOptions, new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(imageBaseUrl + iconName, topAdIcon, imageOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         }
@@ -284,9 +284,9 @@ public class Splashscreen extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
 
-                tpname.setText(topAds.get(1).get("appname"));
+                topAdName.setText(topAds.get(1).get("appname"));
 
-                abc.setOnClickListener(new View.OnClickListener() {
+                topAdLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (topAds.size() > 1) {
@@ -416,8 +416,7 @@ public class Splashscreen extends Activity implements View.OnClickListener {
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.gridview_item_ads, null);
-            RecyclerView.ViewHolder rcv = new AdViewHolder(layoutView);
-            return rcv;
+            return new AdViewHolder(layoutView);
         }
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -448,13 +447,13 @@ public class Splashscreen extends Activity implements View.OnClickListener {
             label = (TextView) itemView.findViewById(R.id.appname_gridview_ads);
             cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
 
-            FrameLayout.LayoutParams linear_layout_one = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-            linear_layout_one.width = (int) (InterstitialAds.screenWidth / 3.5);
-            linear_layout_one.height = (int) (InterstitialAds.screenWidth / 3.35);
+            FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            cardParams.width = (int) (InterstitialAds.screenWidth / 3.5);
+            cardParams.height = (int) (InterstitialAds.screenWidth / 3.35);
 
-            LinearLayout.LayoutParams icon_params = (LinearLayout.LayoutParams) icon.getLayoutParams();
-            icon_params.width = InterstitialAds.screenWidth / 6;
-            icon_params.height = InterstitialAds.screenWidth / 6;
+            LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
+            iconParams.width = InterstitialAds.screenWidth / 6;
+            iconParams.height = InterstitialAds.screenWidth / 6;
 
         }
 
