@@ -21,7 +21,7 @@ public final class InterstitialAds {
 		interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(interstitialAdId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
         	@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
@@ -29,8 +29,8 @@ public final class InterstitialAds {
 			}
         	
         	@Override
-        	public void onAdFailedToLoad(int arg0) {
-                super.onAdFailedToLoad(arg0);
+        	public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (++failedLoads < 3) {
                     loadInterstitial(context.getResources().getString(R.string.inter_ad), context);
                 }
@@ -54,7 +54,7 @@ public final class InterstitialAds {
 		final InterstitialAd ad = new InterstitialAd(context);
 		ad.setAdUnitId(context.getResources().getString(R.string.inter_ad));
 		ad.loadAd(new AdRequest.Builder().build());
-		ad.setAdListener(new com.google.android.gms.ads.AdListener() {
+		ad.setAdListener(new AdListener() {
         	@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
