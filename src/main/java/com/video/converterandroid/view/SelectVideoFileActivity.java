@@ -28,8 +28,8 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 	SlidingTabLayout tabs;
 	CharSequence tabTitles[]={"              Videos","           FileManager"};
     ViewPager pager;
-	private PowerManager.WakeLock wl;
-	private PowerManager powerm;
+	private PowerManager.WakeLock wakeLock;
+	private PowerManager powerManager;
 	@Override
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -40,13 +40,13 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 	protected void onResume() {
 		// Paired with the release in onPause. Wake locks are reference-counted by default, so
 		// every acquire needs exactly one matching release.
-		wl.acquire();
+		wakeLock.acquire();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		wl.release();
+		wakeLock.release();
 		super.onPause();
 	}
 	
@@ -67,10 +67,10 @@ public class SelectVideoFileActivity extends ActionBarActivity {
 
 		setContentView(R.layout.lay_select_videofile);
 
-		powerm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// SCREEN_DIM_WAKE_LOCK keeps the screen on, possibly dimmed, while this activity is
 		// resumed.
-		wl = powerm.newWakeLock(
+		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
 		tabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);

@@ -71,8 +71,8 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
   Boolean fromMainScreen = true;
   private MimeTypes mMimeTypes;
 
-  private PowerManager.WakeLock wl;
-  private PowerManager powerm;
+  private PowerManager.WakeLock wakeLock;
+  private PowerManager powerManager;
   Boolean playing = false;
 
   int durationMs = 0;
@@ -81,7 +81,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
    * Set to this activity in onCreate. AlertDialog.Builder needs an Activity context, so this must
    * not hold the application context.
    */
-  Context appContext;
+  Context context;
   
   /**
    * Returned in the delete result so the caller (request code 99) can drop that entry.
@@ -135,7 +135,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
         	            	 file.delete();
         	            	 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
         	            			  MediaStore.Video.Media.DATA + "=?" , new String[]{filePath});	
-        	            	 Toast.makeText(appContext,"Video Deleted Successfully.",Toast.LENGTH_SHORT).show();
+        	            	 Toast.makeText(context,"Video Deleted Successfully.",Toast.LENGTH_SHORT).show();
         	              }
                 	// Either way the screen closes, even when the file was already gone. From the
                 	// main screen it brings start_activity forward; otherwise it returns RESULT_OK
@@ -162,7 +162,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
             }
           };
 
-      AlertDialog.Builder builder = new AlertDialog.Builder(appContext );
+      AlertDialog.Builder builder = new AlertDialog.Builder(context );
       builder.setMessage("Delete this video?")
               .setPositiveButton("Yes", deleteConfirmDialogClickListener )
               .setNegativeButton("No", deleteConfirmDialogClickListener).show();
@@ -171,7 +171,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
 
   View.OnClickListener externalPlayListener = new View.OnClickListener() {
     public void onClick(View v) {
-    	Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+    	Intent intent = new Intent(Intent.ACTION_VIEW);
       	File file = new File(filePath);
       	// The MIME type comes from the file name, looked up in the map parsed from R.xml.mimetypes
       	// in onCreate.
@@ -211,7 +211,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
         int elapsedMs = videoView.getCurrentPosition();
         seekBar.setProgress(elapsedMs);
         try {
-			positionLabel.setText(formatTime((long) elapsedMs));
+			positionLabel.setText(formatTime(elapsedMs));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -228,7 +228,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
         // not playing any more, set seekbar to end
         seekBar.setProgress(durationMs);
         try {
-			positionLabel.setText(formatTime((long) durationMs));
+			positionLabel.setText(formatTime(durationMs));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -259,8 +259,8 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
 
     InterstitialAds.showInterstitial(this);
 
-    powerm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-    wl = powerm.newWakeLock(
+    powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+    wakeLock = powerManager.newWakeLock(
         PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 
     // The "videofilename" extra is required, because new File(filePath) below throws a
@@ -268,7 +268,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
     filePath = this.getIntent().getStringExtra("videofilename");
     fileUri = Uri.parse("file://" + filePath);
 
-    appContext = this;
+    context = this;
 
     videoLayout = (LinearLayout) findViewById(R.id.ll_view);
     buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
@@ -314,9 +314,8 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
     fileNameLabelAlt.setText(file.getName());
 
     try {
-        final MimeTypeParser mtp = new MimeTypeParser();
         // A missing or malformed mimetypes.xml is rethrown unchecked, which aborts onCreate.
-        mMimeTypes = mtp.parse(getResources().getXml(R.xml.mimetypes));
+        mMimeTypes = new MimeTypeParser().parse(getResources().getXml(R.xml.mimetypes));
     } catch (XmlPullParserException e) {
         Log.e("Error", "PreselectedChannelsActivity: XmlPullParserException", e);
         throw new RuntimeException("PreselectedChannelsActivity: XmlPullParserException");
@@ -358,7 +357,7 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
           
           positionLabel.setText("00:00");
           try {
-			durationLabel.setText(formatTime((long) durationMs));
+			durationLabel.setText(formatTime(durationMs));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -395,14 +394,14 @@ public class ShareVideoActivity extends Activity   implements SeekBar.OnSeekBarC
 
   @Override
   protected void onResume() {
-	  wl.acquire();
+	  wakeLock.acquire();
     super.onResume();
   }
 
   @Override
   protected void onPause() {
 	  // Matches the acquire in onResume; calling release without a prior acquire would throw.
-	  wl.release();
+	  wakeLock.release();
     super.onPause();
   }
 
@@ -424,7 +423,7 @@ public void onStopTrackingTouch(SeekBar seekBar) {
 	 int progress = seekBar.getProgress();
      videoView.seekTo(progress);
      try {
-		positionLabel.setText(formatTime((long) progress));
+		positionLabel.setText(formatTime(progress));
 	} catch (ParseException e) {
 		e.printStackTrace();
 	}
