@@ -20,9 +20,9 @@ public final class FileListItemView extends LinearLayout {
 	public FileListItemView(Context context) {
 		super(context);
 
-		LayoutInflater lif = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		lif.inflate(R.layout.filelist_item, this, true);
+		inflater.inflate(R.layout.filelist_item, this, true);
 
 		this.icon = (ImageView) findViewById(R.id.icon);
 		this.nameText = (TextView) findViewById(R.id.text);

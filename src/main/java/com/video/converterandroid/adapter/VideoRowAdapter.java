@@ -39,17 +39,17 @@ public final class VideoRowAdapter extends BaseAdapter {
 	int mode;
 	int thumbnailSize;
 
-	public VideoRowAdapter(Context appContext, ArrayList<VideoItem> mVideos,
-			ImageLoader imageLoader2, int mode) {
-		context = appContext;
-		imageLoader = imageLoader2;
+	public VideoRowAdapter(Context context, ArrayList<VideoItem> items,
+			ImageLoader imageLoader, int mode) {
+		this.context = context;
+		this.imageLoader = imageLoader;
 		this.mode = mode;
 
-		this.inflater = (LayoutInflater) appContext
+		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Copies the caller's items into this adapter's own list, so later adds or removals on the
 		// caller's list are not seen here.
-		videos.addAll(mVideos);
+		videos.addAll(items);
 		// Each cell is 172 dp square, converted to pixels; at density 2.0 that is 344 px. For any
 		// mode other than 1 or 2, thumbnailSize stays 0.
 		if(mode==1){
@@ -121,8 +121,7 @@ public final class VideoRowAdapter extends BaseAdapter {
 			public Bitmap process(final Bitmap bitmap) {
 				// The 150x150 target ignores the source aspect ratio, and filter=false uses
 				// unfiltered scaling.
-				final Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, 150, 150, false);
-				return resizedBitmap;
+				return Bitmap.createScaledBitmap(bitmap, 150, 150, false);
 			}
 		});
 		options.displayer(new SimpleBitmapDisplayer());

@@ -18,8 +18,8 @@ public final class FileUtils {
 
 	public static File combinePath(final String path, final String name) {
 		// "/sdcard" and "/sdcard/" with "a.mp4" both give "/sdcard/a.mp4".
-		final String psep = path.endsWith("/") ? "" : "/";
-		return new File(path + psep + name);
+		final String separator = path.endsWith("/") ? "" : "/";
+		return new File(path + separator + name);
 	}
 
 	public static File combinePath(final File path, final String name) {
