@@ -170,8 +170,7 @@ public final class VideoGridFragment extends Fragment {
 			progressDialog.dismiss();
 			
 			// doInBackground only ever returns a Boolean, so this cast holds.
-			Boolean retValue = (Boolean) result;
-			if (retValue){
+			if ((Boolean) result){
 				videos = found;
 				// Mode 1 makes the adapter cast its context to SelectVideoFileActivity and route
 				// taps to openVideo.
