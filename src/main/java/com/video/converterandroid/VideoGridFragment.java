@@ -71,10 +71,8 @@ public final class VideoGridFragment extends Fragment {
 
 		Log.e("", "Every time on resume call !");
 		
-		// The grid's list is emptied first, so with no rows left the grid shows none. Each
-		// LoadVideosTask fills a list of its own and hands it over when done, so a task still running
-		// from an earlier resume adds no duplicate entries.
-		videos.clear();
+		// Each LoadVideosTask fills a list of its own and hands it over when done, so a task still
+		// running from an earlier resume adds no duplicate entries.
 		new LoadVideosTask().execute();
 	}
 
